@@ -72,7 +72,9 @@ public class PluginsTest {
 
     @Test
     public void adxShowBeforeLoadSendsEventAtOnce() {
-        lua("adx.init(listener); adx.show('word')");
+        // The event comes at the runtime's next turn, not from the UI thread's work inside show.
+        assertEquals("0", lua("adx.init(listener); adx.show('word'); return #events"));
+        idle();
         assertEquals("adx adsRequest false", events());
     }
 
@@ -125,7 +127,8 @@ public class PluginsTest {
 
     @Test
     public void maioShowBeforeReadySendsEventAtOnce() {
-        lua("maio.init(listener); maio.show('zone')");
+        assertEquals("0", lua("maio.init(listener); maio.show('zone'); return #events"));
+        idle();
         assertEquals("maio adsRequest false", events());
     }
 

@@ -27,8 +27,7 @@ import com.naef.jnlua.NamedJavaFunction;
 @SuppressWarnings("unused")
 public class LuaLoader implements JavaFunction, CoronaRuntimeListener {
     /**
-     * Kept from init() so ad SDK callbacks, which get no runtime argument, can still build and
-     * dispatch events.
+     * The Lua state that init() was called with.
      */
     private LuaState luaState = null;
     /**
@@ -167,16 +166,22 @@ public class LuaLoader implements JavaFunction, CoronaRuntimeListener {
      * Dispatches only when init() registered a listener. Dispatch exceptions are logged and
      * dropped, so an ad callback never throws back into the SDK.
      */
-    private void sendEmptyEvent(String eventName) {
+    private void sendEmptyEvent(final String eventName) {
         Log.e("Ads", "sendEmptyEvent");
         if (fListener != CoronaLua.REFNIL) {
-            createBaseEventCore(luaState, false);
-            Log.e("Ads", "sendEmptyEvent B");
-            try {
-                CoronaLua.dispatchEvent(luaState, fListener, 0);
-            } catch (Exception e) {
-                Log.e("Ads", "sendEmptyEvent C");
-            }
+            // The task runs on the Corona runtime thread, where the Lua state may be touched.
+            taskDispatcher.send(new CoronaRuntimeTask() {
+                @Override
+                public void executeUsing(CoronaRuntime runtime) {
+                    LuaState L = createBaseEvent(runtime, eventName, false);
+                    Log.e("Ads", "sendEmptyEvent B");
+                    try {
+                        CoronaLua.dispatchEvent(L, fListener, 0);
+                    } catch (Exception e) {
+                        Log.e("Ads", "sendEmptyEvent C");
+                    }
+                }
+            });
         }
     }
 
@@ -303,6 +308,7 @@ public class LuaLoader implements JavaFunction, CoronaRuntimeListener {
     public int init(LuaState L) {
 
         luaState = L;
+        taskDispatcher = new CoronaRuntimeTaskDispatcher(L);
         // Stash the function parameter (listener).
         int listenerIndex = 1;
 
@@ -310,6 +316,7 @@ public class LuaLoader implements JavaFunction, CoronaRuntimeListener {
         // Otherwise any earlier fListener is kept.
         if (CoronaLua.isListener(L, listenerIndex, EVENT_NAME)) {
             Log.e("Ads", "assign event listener");
+            CoronaLua.deleteRef(L, fListener);
             fListener = CoronaLua.newRef(L, listenerIndex);
         }
 
@@ -331,6 +338,10 @@ public class LuaLoader implements JavaFunction, CoronaRuntimeListener {
                 final CoronaActivity activity = CoronaEnvironment.getCoronaActivity();
 
                 if (activity != null) {
+                    // A second init() replaces the banner rather than laying another over it.
+                    if (mAdView != null) {
+                        activity.getOverlayView().removeView((View) mAdView.getParent());
+                    }
 
                     mInterstitialAd.setAdUnitId(adUnit);
                     adRequest = new AdRequest.Builder().build();

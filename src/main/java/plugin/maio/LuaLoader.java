@@ -143,10 +143,16 @@ public class LuaLoader implements JavaFunction, CoronaRuntimeListener {
 	private void sendEmptyEvent(String eventName){
 		Log.e("Ads","Maio sendEmptyEvent");
 		if(fListener!=CoronaLua.REFNIL){
-			createBaseEventCore(luaState, false);
-			Log.e("Ads","Maio sendEmptyEvent B");
-			try { CoronaLua.dispatchEvent( luaState, fListener, 0 ); } catch ( Exception e ) { }
-		  	Log.e("Ads","Maio sendEmptyEvent C");
+			// The task runs on the Corona runtime thread, where the Lua state may be touched.
+			taskDispatcher.send( new CoronaRuntimeTask() {
+				@Override
+				public void executeUsing( CoronaRuntime runtime ) {
+					createBaseEventCore(luaState, false);
+					Log.e("Ads","Maio sendEmptyEvent B");
+					try { CoronaLua.dispatchEvent( luaState, fListener, 0 ); } catch ( Exception e ) { }
+					Log.e("Ads","Maio sendEmptyEvent C");
+				}
+			} );
 		}
 	}
 	//関数を登録
@@ -213,12 +219,14 @@ public class LuaLoader implements JavaFunction, CoronaRuntimeListener {
 	public int init( LuaState L ) {
 
 		luaState = L;
+		taskDispatcher = new CoronaRuntimeTaskDispatcher( L );
 		// Stash the function parameter (listener).
 		int listenerIndex = 1;
 
 		// Stored only when argument 1 is a function, or a table with a pluginMaioevent field.
 		if ( CoronaLua.isListener( L, listenerIndex, EVENT_NAME ) ) {
 			Log.e("Ads","assign event listener");
+			CoronaLua.deleteRef( L, fListener );
 			fListener = CoronaLua.newRef( L, listenerIndex );
 		}
 
